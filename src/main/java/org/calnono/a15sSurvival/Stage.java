@@ -120,6 +120,11 @@ public class Stage extends Activity{
     	stageView.mThread.setRunning(false);
     }
 	@Override
+    protected void onDestroy(){
+    	super.onDestroy();
+    	stageView.releaseResources();
+    }
+	@Override
     public boolean onCreateOptionsMenu(Menu menu){
     	super.onCreateOptionsMenu(menu);
     	menu.add(0, MENU_PAUSE, 0, R.string.menu_pause).setIcon(android.R.drawable.ic_media_pause);
