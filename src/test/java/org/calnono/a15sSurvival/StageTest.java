@@ -50,7 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The game screen. The host's surface gives no canvas here, so the test draws the frames as the
  * refresh thread does; with the view 480 x 800, the role left still survives stage 5 (index 4) and
- * is hit in stage 1 (index 0).
+ * is hit in stage 1 (index 0). Where the code starts the refresh thread (a new surface, a turn of
+ * the phone), that thread stops at its first frame, on the host's missing canvas.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
@@ -165,6 +166,22 @@ public class StageTest {
 		ShadowCanvas next = frames(1);
 		assertEquals(label(R.string.label_timeLeft), text(next));
 		assertTrue(pictures(next).contains("trap_c at (384,640)"));
+	}
+
+	@Test
+	public void afterTheLastStageTheFirstComesNext() {
+		open(4);
+		frames(1499);
+		ReflectionHelpers.setField(view, "stageID", 55);
+		frames(1);
+		assertEquals(label(R.string.label_gameSucc), text(frames(1)));
+		assertTrue(prefs.getBoolean("stageListInfo55", false));
+		tap();
+		// Stage 1: two square traps and a circle trap.
+		List<String> drawn = pictures(frames(1));
+		assertTrue(drawn.contains("trap_s at (72,120)"));
+		assertTrue(drawn.contains("trap_c at (384,160)"));
+		assertEquals(4, drawn.size());
 	}
 
 	@Test
