@@ -1,6 +1,7 @@
 package org.calnono.a15sSurvival;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,10 +56,13 @@ public class MainMenu extends Activity {
     	btn_buyPro.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				 // Opens a market search for the package named in the URI. If no installed app
-				 // handles market URIs, startActivity throws ActivityNotFoundException.
+				 // handles market URIs, nothing opens and the menu stays.
 				 Uri uri = Uri.parse("market://search?q=pname:org.calnono.a15sSurvival2");
 			 	 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			 	 startActivity(it);
+			 	 try {
+			 		 startActivity(it);
+			 	 } catch (ActivityNotFoundException e) {
+			 	 }
 			}
 		});
     	btn_help.setOnClickListener(new OnClickListener() {
@@ -70,7 +74,10 @@ public class MainMenu extends Activity {
 			public void onClick(View v) {
 				Uri uri = Uri.parse("market://search?q=pub:ExampleStudio");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(it);
+				try {
+					startActivity(it);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
     	btn_exit.setOnClickListener(new OnClickListener() {

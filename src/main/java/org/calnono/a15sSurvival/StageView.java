@@ -454,11 +454,11 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	private void paintMatchPointTips(Canvas canvas) {
 
-		// 1500 equals gameTime * 100. The warning shows the raw count once 400 or fewer remain.
+		// 1500 equals gameTime * 100. Once 400 or fewer hundredths remain, the warning shows them in ms.
 		final int timeLeft = 1500 - mSurvivalTimeCounter.getNowTime();// 剩余时间
 		String s;
 		if (timeLeft <= 400) {
-			s = timeLeft + "ms!";
+			s = timeLeft * 10 + "ms!";
 			paintNumber(canvas, s);
 			playSound(mpTick);
 		}
@@ -481,8 +481,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * Only one point is tested: the spot 10 px inside the role rectangle's top-left corner. A hit
-	 * means that point lies within the bullet radius plus 10.
+	 * The point of the role rectangle, shrunk by 10 px on each side, that lies nearest the bullet is
+	 * tested. A hit means that point lies within the bullet radius plus 10.
 	 */
 	private boolean checkCollision(RectF rect, BulletVector b) {
 		// 判断矩形和子弹圆是否碰撞
@@ -490,7 +490,9 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 		final int deviation = 10;// 角色判定偏移量
 
 		Coordinate c1 = new Coordinate(b.getX(), b.getY());
-		Coordinate c2 = new Coordinate(rect.left + deviation, rect.top + deviation);
+		Coordinate c2 = new Coordinate(
+				Math.max(rect.left + deviation, Math.min(b.getX(), rect.right - deviation)),
+				Math.max(rect.top + deviation, Math.min(b.getY(), rect.bottom - deviation)));
 		double dis = c1.dis(c2);
 		if (dis <= b.getSize() + deviation) {
 			return true;
@@ -528,7 +530,9 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		if (!hasWindowFocus) {
-			mCurrentState = PAUSED;
+			synchronized (mThread.getSurfaceHolder()) {
+				mCurrentState = PAUSED;
+			}
 		}
 	}
 
@@ -588,25 +592,27 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 		int touchY = (int) event.getY();
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (mPauseTouchBox.contains(touchX, touchY)) {
+			synchronized (mThread.getSurfaceHolder()) {
+				if (mPauseTouchBox.contains(touchX, touchY)) {
 
-				// A tap anywhere toggles pause. On pause, delay holds the pause start time. On
-				// resume, it becomes the length of the pause, which is added to delayTime.
-				long now = System.currentTimeMillis();
-				if (mCurrentState == RUNNING) {
-					delay = now;
-					mCurrentState = PAUSED;
-				} else if (mCurrentState == PAUSED) {
-					delay = now - delay;
-					delayTime += delay;
+					// A tap anywhere toggles pause. On pause, delay holds the pause start time. On
+					// resume, it becomes the length of the pause, which is added to delayTime.
+					long now = System.currentTimeMillis();
+					if (mCurrentState == RUNNING) {
+						delay = now;
+						mCurrentState = PAUSED;
+					} else if (mCurrentState == PAUSED) {
+						delay = now - delay;
+						delayTime += delay;
 					
-					mCurrentState = RUNNING;
-				} else if (mCurrentState == GAMEOVER
-						|| mCurrentState == GAMESUCCESS) {
-					delayTime = 0;
-					mCurrentState = RUNNING;
-				}
+						mCurrentState = RUNNING;
+					} else if (mCurrentState == GAMEOVER
+							|| mCurrentState == GAMESUCCESS) {
+						delayTime = 0;
+						mCurrentState = RUNNING;
+					}
 
+				}
 			}
 		}
 
@@ -622,7 +628,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	class mRefreshThread extends Thread {
 		private SurfaceHolder _holder;
 		private StageView _stage;
-		private boolean _run = false;
+		private volatile boolean _run = false;
 
 		public mRefreshThread(SurfaceHolder holder, StageView stage) {
 			_holder = holder;
