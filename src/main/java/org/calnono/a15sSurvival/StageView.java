@@ -373,7 +373,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 				// ones still to be visited.
 				int k = mBullets.size() - 1;
 				for (int i = k; i >= 0; i--) {
-					BulletVector v = (BulletVector) mBullets.get(i);
+					BulletVector v = mBullets.get(i);
 
 					mPaint.setColor(Color.WHITE);
 
@@ -395,8 +395,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 						}
 					}
 
-					canvas.drawCircle((float) v.getX(), (float) v.getY(),
-							(float) v.getSize(), mPaint);
+					canvas.drawCircle(v.getX(), v.getY(),
+							v.getSize(), mPaint);
 					v.update();
 
 					if (checkCollision(mRoleRect, v)) {
