@@ -98,7 +98,7 @@ public class BulletVector extends Vector {
                 if(size > 15) {
                     isZoom = false;
                 }
-                else if(size < 3) {
+                else if(size < minSize) {
                     isZoom = true;
                 }
                 if(isZoom) {

@@ -454,8 +454,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	private void paintMatchPointTips(Canvas canvas) {
 
-		// 1500 equals gameTime * 100. Once 400 or fewer hundredths remain, the warning shows them in ms.
-		final int timeLeft = 1500 - mSurvivalTimeCounter.getNowTime();// 剩余时间
+		// Once 400 or fewer hundredths remain, the warning shows them in ms.
+		final int timeLeft = (gameTime * 100) - mSurvivalTimeCounter.getNowTime();// 剩余时间
 		String s;
 		if (timeLeft <= 400) {
 			s = timeLeft * 10 + "ms!";
