@@ -179,14 +179,14 @@ public class Stage extends Activity{
 				}
         	});
      
-        	AlertDialog.Builder opeionsAlert = new AlertDialog.Builder(this);
-        	opeionsAlert.setTitle( R.string.title_options);
-        	opeionsAlert.setView(optionsView);
-        	opeionsAlert.setPositiveButton( R.string.label_ok , new DialogInterface.OnClickListener() {
+        	AlertDialog.Builder optionsAlert = new AlertDialog.Builder(this);
+        	optionsAlert.setTitle( R.string.title_options);
+        	optionsAlert.setView(optionsView);
+        	optionsAlert.setPositiveButton( R.string.label_ok , new DialogInterface.OnClickListener() {
          	   	public void onClick(DialogInterface dialog, int whichButton) {
          	  	}
          	   });
-        	opeionsAlert.show();
+        	optionsAlert.show();
             break;
         case MENU_HELP:
         	final View helpView = inflater.inflate(R.layout.help, null, false);

@@ -78,7 +78,7 @@ public class StageList extends Activity {
 		initList();
 	}
 	class ItemClickListener implements OnItemClickListener{
-		public void onItemClick(AdapterView<?> arg0,View v, int position,long id) {
+		public void onItemClick(AdapterView<?> parent,View v, int position,long id) {
 			Intent intent = new Intent ();
 			intent.setClass(StageList.this, Stage.class);  
 			Bundle bundle = new Bundle();

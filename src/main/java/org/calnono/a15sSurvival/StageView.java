@@ -277,7 +277,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 
 			String s;
 			int width, height;
-			Bitmap mTrap;
+			Bitmap trapImage;
 			switch (mCurrentState) {
 
 			case PAUSED:
@@ -359,9 +359,9 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 					int trapType = StageConfig.stageTrapTypes[stageID][i];
 					int type = (int) TrapConfig.trapTypes[trapType][0];
 
-					mTrap = BitmapFactory.decodeResource(getResources(),
+					trapImage = BitmapFactory.decodeResource(getResources(),
 							mTraps[type]);
-					canvas.drawBitmap(mTrap, this.getWidth()
+					canvas.drawBitmap(trapImage, this.getWidth()
 							* StageConfig.stageTrapX[stageID][i], this
 							.getHeight()
 							* StageConfig.stageTrapY[stageID][i], null);
